@@ -1,0 +1,8 @@
+package com.midato.aantonov.tyconpowersystems.interfaces;
+
+public interface IFunctionalManager {
+    /**
+     * Gives access to the process-wide storage manager.
+     */
+    IStorageManager getStorageManager();
+}
