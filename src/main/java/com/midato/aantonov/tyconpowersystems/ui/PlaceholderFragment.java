@@ -7,14 +7,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
 
 import com.midato.aantonov.tyconpowersystems.R;
+import com.midato.aantonov.tyconpowersystems.interfaces.Device;
+import com.midato.aantonov.tyconpowersystems.interfaces.IDeviceDiscoveredNotifier;
+import com.midato.aantonov.tyconpowersystems.utils.DiscoverDevicesTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The devices screen, and the base of the screens that extend it for hideKeyboard and getContext.
+ * Scan lists the devices that a discovery finds.
  */
-public class PlaceholderFragment extends Fragment {
+public class PlaceholderFragment extends Fragment implements IDeviceDiscoveredNotifier {
     private static final String ARG_SECTION_NUMBER = "section_number";
+
+    private ListView lvFoundDevices;
 
     public PlaceholderFragment() {
     }
@@ -29,7 +41,29 @@ public class PlaceholderFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_main, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_main, container, false);
+        lvFoundDevices = (ListView) rootView.findViewById(R.id.foundDevicesListView);
+        Button btnScan = (Button) rootView.findViewById(R.id.btnScan);
+        btnScan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new DiscoverDevicesTask().execute(PlaceholderFragment.this);
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void notifyFor(List<Device> deviceList) {
+        // A scan outlives a screen that was left meanwhile, which has no list to fill.
+        if (!isAdded()) {
+            return;
+        }
+        List<String> rows = new ArrayList<>();
+        for (Device device : deviceList) {
+            rows.add(getString(R.string.found_device_format, device.getIP(), device.getHost(), device.getMacAddress()));
+        }
+        lvFoundDevices.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
     }
 
     /**

@@ -21,6 +21,12 @@ public class NetworkScanningOperations {
 
     private static final String BROADCAST_HOST = "255.255.255.255";
     private static final int PORT = 30303;
+    /**
+     * Settings (Java system properties) for where the query goes, by default the broadcast host
+     * and PORT; the socket still binds PORT.
+     */
+    public static final String QUERY_HOST_PROPERTY = "discovery.host";
+    public static final String QUERY_PORT_PROPERTY = "discovery.port";
     private static final int TIMEOUT = 5000; // ms
     private static final int BUFFER_LENGTH = 100;
     private static String received = " ";
@@ -86,10 +92,11 @@ public class NetworkScanningOperations {
     private static boolean sendBroadcastMessage() {
         try {
             /* Send discovery command to all Tycon devices on subnet */
-            InetAddress broadcast = InetAddress.getByName(BROADCAST_HOST);
+            InetAddress broadcast = InetAddress.getByName(System.getProperty(QUERY_HOST_PROPERTY, BROADCAST_HOST));
             // The length is the character count, which matches the byte count only while the
             // message stays ASCII.
-            packet = new DatagramPacket(discoveryMessage.getBytes(), discoveryMessage.length(), broadcast, PORT);
+            packet = new DatagramPacket(discoveryMessage.getBytes(), discoveryMessage.length(), broadcast,
+                    Integer.getInteger(QUERY_PORT_PROPERTY, PORT));
             socket.send(packet);
             return true;
         } catch (SocketException e) {
