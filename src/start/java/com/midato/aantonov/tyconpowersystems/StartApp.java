@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,7 +29,9 @@ import java.util.concurrent.TimeUnit;
  * Starts the app on this machine: its launcher activity under Robolectric, the Android host here.
  * Run as the README says. The steps in -Dapp.steps, separated by ";", drive it by view id names:
  * menu:ITEM picks an options menu item, type:ID=TEXT types into a field, tap:ID clicks a view,
- * row:ID=N taps row N of a list. After the start and after each step it prints the screen.
+ * row:ID=N taps row N of a list, auth:ID=HOST has the WebView get the HTTP auth request that a
+ * device's page would send (no page comes back under Robolectric). After the start and after each
+ * step it prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -44,18 +47,26 @@ public class StartApp {
             }
             String[] verb = step.trim().split(":", 2);
             String[] target = verb[1].split("=", 2);
+            System.out.println("== " + step.trim());
             int id = activity.getResources().getIdentifier(target[0], "id", activity.getPackageName());
             if ("menu".equals(verb[0])) {
                 shadowOf(activity).clickMenuItem(id);
             } else if ("type".equals(verb[0])) {
-                ((TextView) activity.findViewById(id)).setText(target[1]);
+                ((TextView) find(activity, id)).setText(target[1]);
             } else if ("tap".equals(verb[0])) {
-                activity.findViewById(id).performClick();
+                find(activity, id).performClick();
             } else if ("row".equals(verb[0])) {
-                shadowOf((ListView) activity.findViewById(id)).performItemClick(Integer.parseInt(target[1]));
+                shadowOf((ListView) find(activity, id)).performItemClick(Integer.parseInt(target[1]));
+            } else if ("auth".equals(verb[0])) {
+                WebView webView = (WebView) find(activity, id);
+                shadowOf(webView).getWebViewClient().onReceivedHttpAuthRequest(webView, new HttpAuthHandler() {
+                    @Override
+                    public void proceed(String username, String password) {
+                        System.out.println("  login handed to the page: " + username + " / " + password);
+                    }
+                }, target[1], "device");
             }
             settle();
-            System.out.println("== " + step.trim());
             print(activity.findViewById(android.R.id.content), "");
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -67,6 +78,17 @@ public class StartApp {
                 ShadowToast.reset();
             }
         }
+    }
+
+    /**
+     * A view of the open dialog, else of the activity.
+     */
+    private static View find(MainActivity activity, int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        return activity.findViewById(id);
     }
 
     /**
@@ -86,7 +108,7 @@ public class StartApp {
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
         if (view instanceof EditText) {
             EditText field = (EditText) view;
-            System.out.println(indent + name + "[" + field.getText() + "] (" + field.getHint() + ")");
+            System.out.println(indent + name + "[" + field.getText() + "]" + (field.getHint() != null ? " (" + field.getHint() + ")" : ""));
         } else if (view instanceof TextView) {
             System.out.println(indent + name + ((TextView) view).getText());
         } else if (view instanceof ListView) {

@@ -18,6 +18,8 @@ public class ApplicationController extends Application implements IFunctionalMan
     @Override
     public void onCreate() {
         super.onCreate();
+        // Started here, before any screen uses it.
+        storageManager.start(this);
     }
 
     @Override

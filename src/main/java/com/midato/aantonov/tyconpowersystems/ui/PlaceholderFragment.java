@@ -7,11 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.midato.aantonov.tyconpowersystems.R;
+import com.midato.aantonov.tyconpowersystems.controller.ApplicationController;
 import com.midato.aantonov.tyconpowersystems.interfaces.Device;
 import com.midato.aantonov.tyconpowersystems.interfaces.IDeviceDiscoveredNotifier;
 import com.midato.aantonov.tyconpowersystems.utils.DiscoverDevicesTask;
@@ -21,12 +23,14 @@ import java.util.List;
 
 /**
  * The devices screen, and the base of the screens that extend it for hideKeyboard and getContext.
- * Scan lists the devices that a discovery finds.
+ * Scan lists the devices that a discovery finds; a found device opens the form that saves it, and
+ * a saved device opens its web page.
  */
 public class PlaceholderFragment extends Fragment implements IDeviceDiscoveredNotifier {
     private static final String ARG_SECTION_NUMBER = "section_number";
 
     private ListView lvFoundDevices;
+    private List<Device> foundDevices;
 
     public PlaceholderFragment() {
     }
@@ -43,6 +47,28 @@ public class PlaceholderFragment extends Fragment implements IDeviceDiscoveredNo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         lvFoundDevices = (ListView) rootView.findViewById(R.id.foundDevicesListView);
+        lvFoundDevices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The host is the only name a found device has.
+                Device device = foundDevices.get(position);
+                openScreen(AddNewDeviceFragment.newInstance(device.getIP(), device.getHost(), device.getHost()));
+            }
+        });
+        final List<Device> savedDevices = ((ApplicationController) getActivity().getApplication()).getStorageManager().getDevices();
+        List<String> savedRows = new ArrayList<>();
+        for (Device device : savedDevices) {
+            savedRows.add(getString(R.string.saved_device_format, device.getName(), device.getIP(), device.getPort()));
+        }
+        ListView lvSavedDevices = (ListView) rootView.findViewById(R.id.savedDevicesListView);
+        lvSavedDevices.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, savedRows));
+        lvSavedDevices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Device device = savedDevices.get(position);
+                openScreen(DeviceBrowserFragment.newInstance("http://" + device.getIP() + ":" + device.getPort()));
+            }
+        });
         Button btnScan = (Button) rootView.findViewById(R.id.btnScan);
         btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,11 +85,16 @@ public class PlaceholderFragment extends Fragment implements IDeviceDiscoveredNo
         if (!isAdded()) {
             return;
         }
+        foundDevices = deviceList;
         List<String> rows = new ArrayList<>();
         for (Device device : deviceList) {
             rows.add(getString(R.string.found_device_format, device.getIP(), device.getHost(), device.getMacAddress()));
         }
         lvFoundDevices.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
+    }
+
+    private void openScreen(Fragment fragment) {
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack("").commit();
     }
 
     /**
