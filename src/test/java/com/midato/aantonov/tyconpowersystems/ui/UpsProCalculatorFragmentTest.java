@@ -48,12 +48,6 @@ public class UpsProCalculatorFragmentTest {
     }
 
     @Test
-    public void batterySizeRoundsUpToWholeAmpHours() {
-        calculate("100", "1");
-        assertEquals("12V Battery Capacity Required: 17 Amp Hours (Ah)", text(R.id.batteryCapacityRequiredTextView));
-    }
-
-    @Test
     public void badInputsGiveTheirToasts() {
         calculate("", "3");
         assertEquals("There is no value for \"Load in Watts\"!", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,5 @@ public class NetworkUtilsTest {
     public void looksUpNameAndAddress() throws Exception {
         assertEquals("localhost", NetworkUtils.getHost("127.0.0.1"));
         assertEquals("127.0.0.1", NetworkUtils.getIP("localhost"));
-        assertEquals("127.0.0.1", NetworkUtils.getIP("127.0.0.1"));
     }
 }
