@@ -40,8 +40,10 @@ public class DeviseStorage implements IDeviceStorage {
 
     @Override
     public void setDevices(List<Device> devices) {
-        // Clearing first makes this a replace rather than a merge.
+        // Clearing first makes this a replace rather than a merge. The given list is copied
+        // first, as it may be this storage's own list from getDevices.
+        List<Device> given = new ArrayList<>(devices);
         this.devices.clear();
-        this.devices.addAll(devices);
+        this.devices.addAll(given);
     }
 }

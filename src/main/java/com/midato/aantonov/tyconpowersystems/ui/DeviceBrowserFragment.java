@@ -63,8 +63,8 @@ public class DeviceBrowserFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, final HttpAuthHandler handler, final String host, final String realm) {
-                // A new dialog opens for each auth request. Cancel only closes the dialog without
-                // calling handler.cancel, so the request is left unanswered.
+                // A new dialog opens for each auth request. Cancel closes the dialog and cancels
+                // the request.
                 final Dialog login = new Dialog(getActivity());
                 login.setContentView(R.layout.login_dialog);
                 login.setTitle("Authentication Required");
@@ -86,6 +86,7 @@ public class DeviceBrowserFragment extends Fragment {
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        handler.cancel();
                         login.dismiss();
                     }
                 });

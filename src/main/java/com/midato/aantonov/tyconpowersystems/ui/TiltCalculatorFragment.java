@@ -193,13 +193,14 @@ public class TiltCalculatorFragment extends PlaceholderFragment {
                     }
                 }catch(NumberFormatException nfe){
                     Toast.makeText(getContext(), "Failed to convert numbers!", Toast.LENGTH_LONG).show();
+                    return;
                 }catch(Exception ex){
                     Toast.makeText(getContext(), "Failed to calculate the result!", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
-                // This runs after every path that does not return early, including both catch
-                // blocks. After a parse failure, the results panel is still shown with whatever
-                // text it held before.
+                // This runs only after a calculation that completed; each error path returns
+                // before it.
                 resultsLinearLayout.setVisibility(View.VISIBLE);
                 resultsLinearLayout.requestFocus();
 

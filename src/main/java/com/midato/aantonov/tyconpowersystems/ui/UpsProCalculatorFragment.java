@@ -112,9 +112,13 @@ public class UpsProCalculatorFragment extends PlaceholderFragment {
                     Toast.makeText(getContext(), "There is no value for \"Load in Watts\"!", Toast.LENGTH_LONG).show();
                     return;
                 }else {
-                    // Float.valueOf throws on text that is not a number, and this handler does not
-                    // catch it. NaN passes the check below, because NaN <= 0 is false.
-                    dAvgPowerConsumption = Float.valueOf(load);
+                    // Text that is not a number counts as 0, so the check below rejects it. NaN
+                    // passes that check, because NaN <= 0 is false.
+                    try {
+                        dAvgPowerConsumption = Float.valueOf(load);
+                    } catch (NumberFormatException nfe) {
+                        dAvgPowerConsumption = 0;
+                    }
                     if(dAvgPowerConsumption <= 0) {
                         Toast.makeText(getContext(), "Invalid parameter \"Load in Watts\" ", Toast.LENGTH_LONG).show();
                         return;
@@ -126,10 +130,18 @@ public class UpsProCalculatorFragment extends PlaceholderFragment {
                     Toast.makeText(getContext(), "There is no value for \"Total Backup Time Required\"!", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // Unlike the load, the backup time has no range check, so zero or negative hours
-                // flow straight into the battery size. There is no try block here, so text that is
-                // not a number makes Float.valueOf throw out of onClick.
-                float dTotalBackupTime = Float.valueOf(totalTimeRequired);
+                // Like the load, text that is not a number counts as 0, and zero or negative hours
+                // are rejected before they reach the battery size.
+                float dTotalBackupTime;
+                try {
+                    dTotalBackupTime = Float.valueOf(totalTimeRequired);
+                } catch (NumberFormatException nfe) {
+                    dTotalBackupTime = 0;
+                }
+                if(dTotalBackupTime <= 0) {
+                    Toast.makeText(getContext(), "Invalid parameter \"Total Backup Time Required\" ", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 /** Setting Results **/
                 String tvAvergatePowerConsumption = String.format(UpsProCalculatorFragment.this.getString(R.string.result_average_power_consumption_format), (float) dAvgPowerConsumption);

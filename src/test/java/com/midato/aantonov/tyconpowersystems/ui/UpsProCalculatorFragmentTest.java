@@ -53,8 +53,12 @@ public class UpsProCalculatorFragmentTest {
         assertEquals("There is no value for \"Load in Watts\"!", ShadowToast.getTextOfLatestToast());
         calculate("0", "3");
         assertEquals("Invalid parameter \"Load in Watts\" ", ShadowToast.getTextOfLatestToast());
+        calculate(".", "3");
+        assertEquals("Invalid parameter \"Load in Watts\" ", ShadowToast.getTextOfLatestToast());
         calculate("600", "");
         assertEquals("There is no value for \"Total Backup Time Required\"!", ShadowToast.getTextOfLatestToast());
+        calculate("600", ".");
+        assertEquals("Invalid parameter \"Total Backup Time Required\" ", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.upsproResultsLinearLayout).getVisibility());
     }
 }
