@@ -52,7 +52,7 @@ public class DeviceBrowserFragment extends Fragment {
         // never set.
         WebView webView = (WebView) rootView.findViewById(R.id.webview);
         // Reads the arguments directly, so a fragment built without newInstance throws here.
-        String url = getArguments().getString("url");
+        String url = getArguments().getString(ARG_URL);
         WebSettings settings = webView.getSettings();
         
         settings.setBuiltInZoomControls(true);
