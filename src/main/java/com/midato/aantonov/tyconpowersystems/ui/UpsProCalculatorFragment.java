@@ -144,15 +144,15 @@ public class UpsProCalculatorFragment extends PlaceholderFragment {
                 }
 
                 /** Setting Results **/
-                String tvAvergatePowerConsumption = String.format(UpsProCalculatorFragment.this.getString(R.string.result_average_power_consumption_format), (float) dAvgPowerConsumption);
-                tvAvergatePowerConsumptionResult.setText(tvAvergatePowerConsumption);
+                String averagePowerConsumption = String.format(UpsProCalculatorFragment.this.getString(R.string.result_average_power_consumption_format), dAvgPowerConsumption);
+                tvAvergatePowerConsumptionResult.setText(averagePowerConsumption);
 
                 // Daily consumption is the load converted to kW and multiplied by 24 hours. For
                 // example, 500 W gives 500/1000*24 = 12.0 kWh per day.
-                String dailyPowerConsumption = String.format(UpsProCalculatorFragment.this.getString(R.string.result_daily_power_consumption_format), (float) (dAvgPowerConsumption/1000*24));
+                String dailyPowerConsumption = String.format(UpsProCalculatorFragment.this.getString(R.string.result_daily_power_consumption_format), dAvgPowerConsumption/1000*24);
                 tvDailyPowerConsumptionResultTextView.setText(dailyPowerConsumption);
 
-                String backupTime = String.format(UpsProCalculatorFragment.this.getString(R.string.result_ups_pro_backup_time_format), (float) dTotalBackupTime);
+                String backupTime = String.format(UpsProCalculatorFragment.this.getString(R.string.result_ups_pro_backup_time_format), dTotalBackupTime);
                 tvBackUpTimeHours.setText(backupTime);
 
                 // The bank size is the DC current at 12 V, times the backup hours, times 2,
