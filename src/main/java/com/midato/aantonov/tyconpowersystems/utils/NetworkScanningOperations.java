@@ -39,7 +39,7 @@ public class NetworkScanningOperations {
     public static final int MINIMUM_PACKET_LENGTH = 36;
 
     /* Discovery command broadcast to the devices */
-    private static String discoveryMessage = new String("Discovery: Who is out there?\0\n");
+    private static String discoveryMessage = "Discovery: Who is out there?\0\n";
 
     public static void openSocket(){
         if(socket != null){
