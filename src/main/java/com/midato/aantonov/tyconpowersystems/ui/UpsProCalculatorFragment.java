@@ -114,11 +114,7 @@ public class UpsProCalculatorFragment extends PlaceholderFragment {
                 }else {
                     // Text that is not a number counts as 0, so the check below rejects it. NaN
                     // passes that check, because NaN <= 0 is false.
-                    try {
-                        dAvgPowerConsumption = Float.valueOf(load);
-                    } catch (NumberFormatException nfe) {
-                        dAvgPowerConsumption = 0;
-                    }
+                    dAvgPowerConsumption = parseOrZero(load);
                     if(dAvgPowerConsumption <= 0) {
                         Toast.makeText(getContext(), "Invalid parameter \"Load in Watts\" ", Toast.LENGTH_LONG).show();
                         return;
@@ -132,12 +128,7 @@ public class UpsProCalculatorFragment extends PlaceholderFragment {
                 }
                 // Like the load, text that is not a number counts as 0, and zero or negative hours
                 // are rejected before they reach the battery size.
-                float dTotalBackupTime;
-                try {
-                    dTotalBackupTime = Float.valueOf(totalTimeRequired);
-                } catch (NumberFormatException nfe) {
-                    dTotalBackupTime = 0;
-                }
+                float dTotalBackupTime = parseOrZero(totalTimeRequired);
                 if(dTotalBackupTime <= 0) {
                     Toast.makeText(getContext(), "Invalid parameter \"Total Backup Time Required\" ", Toast.LENGTH_LONG).show();
                     return;
@@ -184,6 +175,17 @@ public class UpsProCalculatorFragment extends PlaceholderFragment {
 
         llUpsProResultsLinearLayout = (LinearLayout)view.findViewById(R.id.upsproResultsLinearLayout);
         return view;
+    }
+
+    /**
+     * Text that is not a number counts as 0, which the input checks reject.
+     */
+    private static float parseOrZero(String text) {
+        try {
+            return Float.valueOf(text);
+        } catch (NumberFormatException nfe) {
+            return 0;
+        }
     }
 
     public void onButtonPressed(Uri uri) {
